@@ -42,6 +42,7 @@ import com.garvotor.epassself.callback.GetUserInfoByMessageListener;
 import com.garvotor.epassself.callback.GetUserInfoListener;
 import com.garvotor.epassself.callback.GetViewTokenByMessageListener;
 import com.garvotor.epassself.callback.GetViewTokenListener;
+import com.garvotor.epassself.http.SelfService;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -1359,13 +1360,13 @@ public class EpassSelfManager {
 
     public final <T> void request(Context context, T data, String action, final ResultCallback callback) {
         boolean isEncryption = SPUtils.isEncrytContent(context);
-        RawApiService service = (RawApiService) EpassBaseSDK.Builder().getAPi(context, RawApiService.class);
+        SelfService service = (SelfService) EpassBaseSDK.Builder().getAPi(context, SelfService.class);
         Observable observable;
         Observer observer;
         if (isEncryption) {
             String dataJson = JSON.toJSONString(data);
             String encryptKey = (String) SPUtils.get(context, "bambooclound_key_encrypt", "");
-            observable = service.postForEncryptedData(action, new EncrypteData(EpassBaseSDK.Builder().encryt(dataJson, encryptKey)));
+            observable = service.commonRequestByEncrypt(action, new EncrypteData(EpassBaseSDK.Builder().encryt(dataJson, encryptKey)));
             observer = new BaseEncryptObserver(context) {
                 public void onSuccess(Object data, String errorCode, String errorMessage) {
                     LogUtil.getInstance().i("请求成功");
@@ -1384,7 +1385,7 @@ public class EpassSelfManager {
                 }
             };
         } else {
-            observable = service.postForBaseResponse(action, data);
+            observable = service.commonRequest(action, data);
             observer = new BaseObserver<Object>(context) {
                 public void onSuccess(Object data, String errorCode, String errorMessage) {
                     LogUtil.getInstance().i("请求成功");
@@ -1412,13 +1413,13 @@ public class EpassSelfManager {
 
     public final <T> void requestByMessage(Context context, T data, String action, final MessageResultCallback callback) {
         boolean isEncryption = SPUtils.isEncrytContent(context);
-        RawApiService service = (RawApiService) EpassBaseSDK.Builder().getAPi(context, RawApiService.class);
+        SelfService service = (SelfService) EpassBaseSDK.Builder().getAPi(context, SelfService.class);
         Observable observable;
         Observer observer;
         if (isEncryption) {
             String dataJson = JSON.toJSONString(data);
             String encryptKey = (String) SPUtils.get(context, "bambooclound_key_encrypt", "");
-            observable = service.postForEncryptedData(action, new EncrypteData(EpassBaseSDK.Builder().encryt(dataJson, encryptKey)));
+            observable = service.commonRequestByEncrypt(action, new EncrypteData(EpassBaseSDK.Builder().encryt(dataJson, encryptKey)));
             observer = new BaseEncryptObserver(context) {
                 public void onSuccess(Object data, String errorCode, String errorMessage) {
                     LogUtil.getInstance().i("请求成功");
@@ -1437,7 +1438,7 @@ public class EpassSelfManager {
                 }
             };
         } else {
-            observable = service.postForBaseResponse(action, data);
+            observable = service.commonRequest(action, data);
             observer = new BaseObserver<Object>(context) {
                 public void onSuccess(Object data, String errorCode, String errorMessage) {
                     LogUtil.getInstance().i("请求成功");

@@ -371,7 +371,7 @@ public class EpassSelfSDK {
     public void updatePwdByVerCode(Context context, String forgetPasswrodText, String verifCode, String password, CommonResultListener listener) {
         // forgetPasswrodText should be the same value given to sendVerCodeForForgotPWD, since the
         // code was sent for it.
-        EpassSelfManager.getInstance().updatePwdByVerificationCode(context,forgetPasswrodText,verifCode,password, listener);
+        EpassSelfManager.getInstance().updatePwdByVerificationCode(context,forgetPasswrodText,password,verifCode, listener);
     }
 
     /**
@@ -383,7 +383,7 @@ public class EpassSelfSDK {
      * @param listener
      */
     public void updatePwdByVerCode(Context context, String forgetPasswrodText, String verifCode, String password, CommonResultByMessageListener listener) {
-        EpassSelfManager.getInstance().updatePwdByVerificationCodeByMessage(context,forgetPasswrodText,verifCode,password, listener);
+        EpassSelfManager.getInstance().updatePwdByVerificationCodeByMessage(context,forgetPasswrodText,password,verifCode, listener);
     }
 
     /**

@@ -123,7 +123,7 @@ public class SelfServer {
             case "user/userPwdUpdateByVerificationCode":
                 String phone = body.getString("phone");
                 if (!phone.equals(account.getString("phone")) || !body.getString("code").equals(codes.get(phone))) {
-                    return reply(FAIL, "wrong verification code", new JSONObject());
+                    return refuse("wrong verification code");
                 }
                 codes.remove(phone);
                 account.put("password", body.getString("newPassword"));
@@ -140,7 +140,7 @@ public class SelfServer {
             case "session/logOffSession":
                 JSONObject ended = find(sessions, "tokenKey", body.getString("tokenKey"));
                 if (ended == null || !account.getString("userId").equals(body.getString("loginName"))) {
-                    return reply(FAIL, "no such session", new JSONObject());
+                    return refuse("no such session");
                 }
                 sessions.remove(ended);
                 return done(new JSONObject().fluentPut("tokenKey", ended.getString("tokenKey")));
@@ -157,14 +157,14 @@ public class SelfServer {
             case "outDevice/update":
                 JSONObject renamed = find(devices, "nickname", body.getString("deviceId"));
                 if (renamed == null) {
-                    return reply(FAIL, "no device has that nickname", new JSONObject());
+                    return refuse("no device has that nickname");
                 }
                 renamed.put("nickname", body.getString("remark"));
                 return done(renamed);
             case "outDevice/delete":
                 JSONObject deleted = find(devices, "nickname", body.getString("id"));
                 if (deleted == null || !deleted.getString("type").equals(body.getString("tokenId"))) {
-                    return reply(FAIL, "no device of that type has that nickname", new JSONObject());
+                    return refuse("no device of that type has that nickname");
                 }
                 devices.remove(deleted);
                 return done(deleted);
@@ -173,13 +173,13 @@ public class SelfServer {
                         .fluentPut("name", account.getString("name")).fluentPut("phone", account.getString("phone")));
             case "user/userPwdUpdate":
                 if (!account.getString("password").equals(body.getString("oldPassword"))) {
-                    return reply(FAIL, "the old password is wrong", new JSONObject());
+                    return refuse("the old password is wrong");
                 }
                 account.put("password", body.getString("newPassword"));
                 return done(new JSONObject());
             case "user/authinfo/saveGesturePassword":
                 if (!account.getString("gesture").isEmpty()) {
-                    return reply(FAIL, "a gesture password is already set", new JSONObject());
+                    return refuse("a gesture password is already set");
                 }
                 account.put("gesture", body.getString("gestureData"));
                 return done(new JSONObject());
@@ -187,7 +187,7 @@ public class SelfServer {
             case "user/authinfo/removeGesturePassword":
                 String gesture = account.getString("gesture");
                 if (gesture.isEmpty() || !gesture.equals(body.getString("gestureData"))) {
-                    return reply(FAIL, "the gesture password does not match", new JSONObject());
+                    return refuse("the gesture password does not match");
                 }
                 account.put("gesture", path.endsWith("updateGesturePassword") ? body.getString("newGestureData") : "");
                 return done(new JSONObject());
@@ -205,7 +205,7 @@ public class SelfServer {
                 return done(new JSONObject());
             case "getUserName":
                 if (find(sessions, "tokenKey", body.getString("eptoken")) == null) {
-                    return reply(FAIL, "no such session", new JSONObject());
+                    return refuse("no such session");
                 }
                 return done(account.getString("name"));
             default:
@@ -215,7 +215,7 @@ public class SelfServer {
 
     private JSONObject sendCode(String phone) {
         if (!account.getString("phone").equals(phone)) {
-            return reply(FAIL, "unknown phone number", new JSONObject());
+            return refuse("unknown phone number");
         }
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(phone, code);
@@ -230,10 +230,10 @@ public class SelfServer {
             page = Integer.parseInt(body.getString("page"));
             pageSize = Integer.parseInt(body.getString("pageSize"));
         } catch (NumberFormatException e) {
-            return reply(FAIL, "page and pageSize must be numbers", new JSONObject());
+            return refuse("page and pageSize must be numbers");
         }
         if (page < 1 || pageSize < 1) {
-            return reply(FAIL, "page and pageSize must be above zero", new JSONObject());
+            return refuse("page and pageSize must be above zero");
         }
         String deviceId = body.getString("deviceId");
         List<Object> matching = devices.stream()
@@ -255,6 +255,10 @@ public class SelfServer {
 
     private static JSONObject done(Object data) {
         return reply(OK, "success", data);
+    }
+
+    private static JSONObject refuse(String msg) {
+        return reply(FAIL, msg, new JSONObject());
     }
 
     private static JSONObject reply(String code, String msg, Object data) {

@@ -39,7 +39,7 @@ public class SelfExample {
         // The login SDK, not part of this one, stores the signed-in session's JWT.
         String payload = "{\"eptoken\":\"tk-phone\",\"userid\":\"u1001\"}";
         SPUtils.put(context, "bambooclound_jwt",
-                "e30." + Base64.getEncoder().encodeToString(payload.getBytes(StandardCharsets.UTF_8)) + ".sig");
+                "e30." + Base64.getUrlEncoder().withoutPadding().encodeToString(payload.getBytes(StandardCharsets.UTF_8)) + ".sig");
         EpassSelfSDK sdk = EpassSelfSDK.Builder();
 
         sdk.getUserInfo(context, 1, new GetUserInfoListener() {

@@ -90,11 +90,11 @@ public class EpassSelfSDKTest {
         server.stop();
     }
 
-    /** Stores a JWT for that session, as the login SDK does. */
+    /** Stores a JWT for that session, as the login SDK does: its payload in URL-safe Base64, here with a '_'. */
     private void login(String token) {
-        String payload = "{\"eptoken\":\"" + token + "\",\"userid\":\"u1001\"}";
-        SPUtils.put(context, "bambooclound_jwt",
-                "e30." + Base64.getEncoder().encodeToString(payload.getBytes(StandardCharsets.UTF_8)) + ".sig");
+        String payload = "{\"userid\":\"u1001\",\"name\":\"王小明\",\"eptoken\":\"" + token + "\"}";
+        SPUtils.put(context, "bambooclound_jwt", "e30."
+                + Base64.getUrlEncoder().withoutPadding().encodeToString(payload.getBytes(StandardCharsets.UTF_8)) + ".sig");
     }
 
     // ---- the jobs

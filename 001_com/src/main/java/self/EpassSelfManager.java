@@ -73,7 +73,7 @@ public class EpassSelfManager {
             return null;
         }
         String[] jwtSplit = jwt.split("\\.");
-        byte[] bodyData = Base64.decode(jwtSplit[1], Base64.DEFAULT);
+        byte[] bodyData = Base64.decode(jwtSplit[1], Base64.URL_SAFE);
         String bodyString = new String(bodyData);
         return JSON.parseObject(bodyString, JwtDecodeData.class);
     }
@@ -291,6 +291,8 @@ public class EpassSelfManager {
                     if (getTrustDevList != null) {
                         getTrustDevList.success(responseData.getData());
                     }
+                } else if (getTrustDevList != null) {
+                    getTrustDevList.success(new ArrayList<>());
                 }
 
                 SPUtils.put(context, "bambooclound_body_is_check_session", false);
@@ -332,6 +334,8 @@ public class EpassSelfManager {
                     if (getTrustDevList != null) {
                         getTrustDevList.success(responseData.getData(), code, message);
                     }
+                } else if (getTrustDevList != null) {
+                    getTrustDevList.success(new ArrayList<>(), code, message);
                 }
 
                 SPUtils.put(context, "bambooclound_body_is_check_session", false);
@@ -642,7 +646,7 @@ public class EpassSelfManager {
                     if (oldGesture.equals(oldCode)) {
                         SPUtils.put(context, offlineUserName + "bambooclound_global_auth_type", newCode);
                         if (callback != null) {
-                            callback.success("-1", "修改成功");
+                            callback.success("1", "修改成功");
                         }
                     } else {
                         if (callback != null) {

@@ -112,7 +112,7 @@ public class SelfServer {
         if (parts.length < 2) {
             return null;
         }
-        JSONObject payload = JSON.parseObject(new String(Base64.getDecoder().decode(parts[1]), StandardCharsets.UTF_8));
+        JSONObject payload = JSON.parseObject(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8));
         return find(sessions, "tokenKey", payload.getString("eptoken"));
     }
 

@@ -31,7 +31,7 @@ public class SaveGesturePasswordData {
 
     @Override
     public String toString() {
-        return "DeleteGesturePasswordData{" +
+        return "SaveGesturePasswordData{" +
                 "gestureData='" + gestureData + '\'' +
                 ", loginName='" + loginName + '\'' +
                 '}';

@@ -26,7 +26,7 @@ public class EpassUtils {
         if ("".equals(jwt)) {
             return null;
         }
-        byte[] payload = Base64.decode(jwt.split("\\.")[1], Base64.DEFAULT);
+        byte[] payload = Base64.decode(jwt.split("\\.")[1], Base64.URL_SAFE);
         return JSON.parseObject(new String(payload, StandardCharsets.UTF_8), JwtDecodeData.class);
     }
 

@@ -1364,7 +1364,7 @@ public class EpassSelfManager {
 
     public final <T> void request(Context context, T data, String action, final ResultCallback callback) {
         boolean isEncryption = SPUtils.isEncrytContent(context);
-        SelfService service = (SelfService) EpassBaseSDK.Builder().getAPi(context, SelfService.class);
+        SelfService service = EpassBaseSDK.Builder().getAPi(context, SelfService.class);
         Observable observable;
         Observer observer;
         if (isEncryption) {
@@ -1417,7 +1417,7 @@ public class EpassSelfManager {
 
     public final <T> void requestByMessage(Context context, T data, String action, final MessageResultCallback callback) {
         boolean isEncryption = SPUtils.isEncrytContent(context);
-        SelfService service = (SelfService) EpassBaseSDK.Builder().getAPi(context, SelfService.class);
+        SelfService service = EpassBaseSDK.Builder().getAPi(context, SelfService.class);
         Observable observable;
         Observer observer;
         if (isEncryption) {

@@ -92,7 +92,7 @@ public class EpassSelfManager {
         }
 
         SPUtils.put(context, "bambooclound_body_is_check_session", true);
-        this.request(context, new Object(), "/epass-api/api/v3/session/viewTokenDetail", new ResultCallback() {
+        this.request(context, new Object(), SelfService.getViewTokenDetail, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 ViewTokenResponse responseData = JSON.parseObject(data.toString(), ViewTokenResponse.class);
@@ -120,7 +120,7 @@ public class EpassSelfManager {
         }
 
         SPUtils.put(context, "bambooclound_body_is_check_session", true);
-        this.requestByMessage(context, new Object(), "/epass-api/api/v3/session/viewTokenDetail", new MessageResultCallback() {
+        this.requestByMessage(context, new Object(), SelfService.getViewTokenDetail, new MessageResultCallback() {
             @Override
             public void onMessageSuccess(Object data, String code, String message) {
                 ViewTokenResponse responseData = JSON.parseObject(data.toString(), ViewTokenResponse.class);
@@ -160,7 +160,7 @@ public class EpassSelfManager {
         }
         LogoutSessionData data = new LogoutSessionData(jwtDecodeData.getUserid(), sessionToken);
         SPUtils.put(context, "bambooclound_body_is_check_session", true);
-        this.request(context, data, "/epass-api/api/v3/session/logOffSession", new ResultCallback() {
+        this.request(context, data, SelfService.logoutSession, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 LogoutSessionResponse responseData = JSON.parseObject(data.toString(), LogoutSessionResponse.class);
@@ -197,7 +197,7 @@ public class EpassSelfManager {
         }
         LogoutSessionData data = new LogoutSessionData(jwtDecodeData.getUserid(), sessionToken);
         SPUtils.put(context, "bambooclound_body_is_check_session", true);
-        this.requestByMessage(context, data, "/epass-api/api/v3/session/logOffSession", new MessageResultCallback() {
+        this.requestByMessage(context, data, SelfService.logoutSession, new MessageResultCallback() {
             @Override
             public void onMessageSuccess(Object data, String code, String message) {
                 LogoutSessionResponse responseData = JSON.parseObject(data.toString(), LogoutSessionResponse.class);
@@ -229,7 +229,7 @@ public class EpassSelfManager {
      */
     public void getAuthTypeStatus(Context context, GetAuthTypeStatusListener callback) {
         SPUtils.put(context, "bambooclound_body_is_check_session", true);
-        this.request(context, new Object(), "/epass-api/api/v3/user/authinfo/viewStatus", new ResultCallback() {
+        this.request(context, new Object(), SelfService.getAuthStatus, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 GetAuthStatusResponse responseData = JSON.parseObject(data.toString(), GetAuthStatusResponse.class);
@@ -283,7 +283,7 @@ public class EpassSelfManager {
 
         GetTrustDeviceList data = new GetTrustDeviceList(deviceId, page, pageSize);
         SPUtils.put(context, "bambooclound_body_is_check_session", true);
-        this.request(context, data, "/epass-api/api/v3/outDevice/list", new ResultCallback() {
+        this.request(context, data, SelfService.getDeviceList, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 GetTrustDeviceResponse responseData = JSON.parseObject(data.toString(), GetTrustDeviceResponse.class);
@@ -326,7 +326,7 @@ public class EpassSelfManager {
 
         GetTrustDeviceList data = new GetTrustDeviceList(deviceId, page, pageSize);
         SPUtils.put(context, "bambooclound_body_is_check_session", true);
-        this.requestByMessage(context, data, "/epass-api/api/v3/outDevice/list", new MessageResultCallback() {
+        this.requestByMessage(context, data, SelfService.getDeviceList, new MessageResultCallback() {
             @Override
             public void onMessageSuccess(Object data, String code, String message) {
                 GetTrustDeviceResponse responseData = JSON.parseObject(data.toString(), GetTrustDeviceResponse.class);
@@ -368,7 +368,7 @@ public class EpassSelfManager {
 
         ModifyDeviceRemarkData data = new ModifyDeviceRemarkData(deviceId, remark);
         SPUtils.put(context, "bambooclound_body_is_check_session", true);
-        this.request(context, data, "/epass-api/api/v3/outDevice/update", new ResultCallback() {
+        this.request(context, data, SelfService.modifyDeviceRemark, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 if (callback != null) {
@@ -396,7 +396,7 @@ public class EpassSelfManager {
 
         ModifyDeviceRemarkData data = new ModifyDeviceRemarkData(deviceId, remark);
         SPUtils.put(context, "bambooclound_body_is_check_session", true);
-        this.requestByMessage(context, data, "/epass-api/api/v3/outDevice/update", new MessageResultCallback() {
+        this.requestByMessage(context, data, SelfService.modifyDeviceRemark, new MessageResultCallback() {
             @Override
             public void onMessageSuccess(Object data, String code, String message) {
                 if (callback != null) {
@@ -432,7 +432,7 @@ public class EpassSelfManager {
 
         DeleteTrushDeviceData data = new DeleteTrushDeviceData(id, deviceId, EpassBaseSDK.Builder().getDeviceID(context));
         SPUtils.put(context, "bambooclound_body_is_check_session", true);
-        this.request(context, data, "/epass-api/api/v3/outDevice/delete", new ResultCallback() {
+        this.request(context, data, SelfService.deleteDeviceList, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 if (callback != null) {
@@ -460,7 +460,7 @@ public class EpassSelfManager {
 
         DeleteTrushDeviceData data = new DeleteTrushDeviceData(id, deviceId, EpassBaseSDK.Builder().getDeviceID(context));
         SPUtils.put(context, "bambooclound_body_is_check_session", true);
-        this.requestByMessage(context, data, "/epass-api/api/v3/outDevice/delete", new MessageResultCallback() {
+        this.requestByMessage(context, data, SelfService.deleteDeviceList, new MessageResultCallback() {
             @Override
             public void onMessageSuccess(Object data, String code, String message) {
                 if (callback != null) {
@@ -489,7 +489,7 @@ public class EpassSelfManager {
     public void getUserInfo(Context context, int userId, GetUserInfoListener callback) {
         GetUserInfoData data = new GetUserInfoData(userId);
         SPUtils.put(context, "bambooclound_body_is_check_session", true);
-        this.request(context, data, "/epass-api/api/v3/user/userInfo", new ResultCallback() {
+        this.request(context, data, SelfService.getUserInfo, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 if (callback != null) {
@@ -519,7 +519,7 @@ public class EpassSelfManager {
     public void modifyPassword(Context context, String oldPassword, String newPassword, CommonResultListener callback) {
         ModifyPasswordData data = new ModifyPasswordData(newPassword, oldPassword);
         SPUtils.put(context, "bambooclound_body_is_check_session", true);
-        this.request(context, data, "/epass-api/api/v3/user/userPwdUpdate", new ResultCallback() {
+        this.request(context, data, SelfService.modifyUserPassword, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 if (callback != null) {
@@ -541,7 +541,7 @@ public class EpassSelfManager {
     public void modifyPasswordByMessage(Context context, String oldPassword, String newPassword, CommonResultByMessageListener callback) {
         ModifyPasswordData data = new ModifyPasswordData(newPassword, oldPassword);
         SPUtils.put(context, "bambooclound_body_is_check_session", true);
-        this.requestByMessage(context, data, "/epass-api/api/v3/user/userPwdUpdate", new MessageResultCallback() {
+        this.requestByMessage(context, data, SelfService.modifyUserPassword, new MessageResultCallback() {
             @Override
             public void onMessageSuccess(Object data, String code, String message) {
                 if (callback != null) {
@@ -606,7 +606,7 @@ public class EpassSelfManager {
 
             ModifyGestureData data = new ModifyGestureData(oldCode, newCode);
             SPUtils.put(context, "bambooclound_body_is_check_session", true);
-            this.request(context, data, "/epass-api/api/v3/user/authinfo/updateGesturePassword", new ResultCallback() {
+            this.request(context, data, SelfService.modifyUserGesturePassword, new ResultCallback() {
                 @Override
                 public void onSuccess(Object data) {
                     if (callback != null) {
@@ -665,7 +665,7 @@ public class EpassSelfManager {
 
             ModifyGestureData data = new ModifyGestureData(oldCode, newCode);
             SPUtils.put(context, "bambooclound_body_is_check_session", true);
-            this.requestByMessage(context, data, "/epass-api/api/v3/user/authinfo/updateGesturePassword", new MessageResultCallback() {
+            this.requestByMessage(context, data, SelfService.modifyUserGesturePassword, new MessageResultCallback() {
                 @Override
                 public void onMessageSuccess(Object data, String code, String message) {
                     if (callback != null) {
@@ -730,7 +730,7 @@ public class EpassSelfManager {
 
             SaveGesturePasswordData data = new SaveGesturePasswordData(gesturePassWordCode, jwtDecodeData.getUserid());
             SPUtils.put(context, "bambooclound_body_is_check_session", true);
-            this.request(context, data, "/epass-api/api/v3/user/authinfo/saveGesturePassword", new ResultCallback() {
+            this.request(context, data, SelfService.saveGesturePassword, new ResultCallback() {
                 @Override
                 public void onSuccess(Object data) {
                     if (callback != null) {
@@ -789,7 +789,7 @@ public class EpassSelfManager {
 
             SaveGesturePasswordData data = new SaveGesturePasswordData(gesturePassWordCode, jwtDecodeData.getUserid());
             SPUtils.put(context, "bambooclound_body_is_check_session", true);
-            this.requestByMessage(context, data, "/epass-api/api/v3/user/authinfo/saveGesturePassword", new MessageResultCallback() {
+            this.requestByMessage(context, data, SelfService.saveGesturePassword, new MessageResultCallback() {
                 @Override
                 public void onMessageSuccess(Object data, String code, String message) {
                     if (callback != null) {
@@ -832,7 +832,7 @@ public class EpassSelfManager {
         }
         AddVoiceData data = new AddVoiceData(EpassBaseSDK.Builder().getDeviceID(context), datasBean);
         SPUtils.put(context, "bambooclound_body_is_check_session", true);
-        this.request(context, data, "/epass-api/api/v3/userInfo/voiceInfoAdd", new ResultCallback() {
+        this.request(context, data, SelfService.addVoice, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 if (callback != null) {
@@ -864,7 +864,7 @@ public class EpassSelfManager {
         }
         AddVoiceData data = new AddVoiceData(EpassBaseSDK.Builder().getDeviceID(context), datasBean);
         SPUtils.put(context, "bambooclound_body_is_check_session", true);
-        this.requestByMessage(context, data, "/epass-api/api/v3/userInfo/voiceInfoAdd", new MessageResultCallback() {
+        this.requestByMessage(context, data, SelfService.addVoice, new MessageResultCallback() {
             @Override
             public void onMessageSuccess(Object data, String code, String message) {
                 if (callback != null) {
@@ -898,7 +898,7 @@ public class EpassSelfManager {
 
         DeleteVoiceData data = new DeleteVoiceData(EpassBaseSDK.Builder().getDeviceID(context));
         SPUtils.put(context, "bambooclound_body_is_check_session", true);
-        this.request(context, data, "/epass-api/api/v3/userInfo/voiceInfoDelete", new ResultCallback() {
+        this.request(context, data, SelfService.deleteVoice, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 if (callback != null) {
@@ -926,7 +926,7 @@ public class EpassSelfManager {
 
         DeleteVoiceData data = new DeleteVoiceData(EpassBaseSDK.Builder().getDeviceID(context));
         SPUtils.put(context, "bambooclound_body_is_check_session", true);
-        this.requestByMessage(context, data, "/epass-api/api/v3/userInfo/voiceInfoDelete", new MessageResultCallback() {
+        this.requestByMessage(context, data, SelfService.deleteVoice, new MessageResultCallback() {
             @Override
             public void onMessageSuccess(Object data, String code, String message) {
                 if (callback != null) {
@@ -965,7 +965,7 @@ public class EpassSelfManager {
         }
         AddFaceData data = new AddFaceData(EpassBaseSDK.Builder().getDeviceID(context), datasBean);
         SPUtils.put(context, "bambooclound_body_is_check_session", true);
-        this.request(context, data, "/epass-api/api/v3/userInfo/faceInfoAdd", new ResultCallback() {
+        this.request(context, data, SelfService.addFace, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 if (callback != null) {
@@ -997,7 +997,7 @@ public class EpassSelfManager {
         }
         AddFaceData data = new AddFaceData(EpassBaseSDK.Builder().getDeviceID(context), datasBean);
         SPUtils.put(context, "bambooclound_body_is_check_session", true);
-        this.requestByMessage(context, data, "/epass-api/api/v3/userInfo/faceInfoAdd", new MessageResultCallback() {
+        this.requestByMessage(context, data, SelfService.addFace, new MessageResultCallback() {
             @Override
             public void onMessageSuccess(Object data, String code, String message) {
                 if (callback != null) {
@@ -1031,7 +1031,7 @@ public class EpassSelfManager {
 
         DeleteFaceData data = new DeleteFaceData(EpassBaseSDK.Builder().getDeviceID(context));
         SPUtils.put(context, "bambooclound_body_is_check_session", true);
-        this.request(context, data, "/epass-api/api/v3/userInfo/faceInfoDelete", new ResultCallback() {
+        this.request(context, data, SelfService.deleteFace, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 if (callback != null) {
@@ -1059,7 +1059,7 @@ public class EpassSelfManager {
 
         DeleteFaceData data = new DeleteFaceData(EpassBaseSDK.Builder().getDeviceID(context));
         SPUtils.put(context, "bambooclound_body_is_check_session", true);
-        this.requestByMessage(context, data, "/epass-api/api/v3/userInfo/faceInfoDelete", new MessageResultCallback() {
+        this.requestByMessage(context, data, SelfService.deleteFace, new MessageResultCallback() {
             @Override
             public void onMessageSuccess(Object data, String code, String message) {
                 if (callback != null) {
@@ -1086,9 +1086,9 @@ public class EpassSelfManager {
      * @param callback    回调
      */
     public void sendVerificationCodeForgotPwd(Context context, String phoneNumber, CommonResultListener callback) {
-        SendVerCodeByForgotPwdData data = new SendVerCodeByForgotPwdData(phoneNumber, "sms.send.resetpwd.template");
+        SendVerCodeByForgotPwdData data = new SendVerCodeByForgotPwdData(phoneNumber, SendVerCodeByForgotPwdData.FORGOT_PASSWORD);
         SPUtils.put(context, "bambooclound_body_is_check_session", true);
-        this.request(context, data, "/epass-api/api/v3/user/sendVerificationCode", new ResultCallback() {
+        this.request(context, data, SelfService.sendVerCodeForForgotPwd, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 if (callback != null) {
@@ -1108,9 +1108,9 @@ public class EpassSelfManager {
     }
 
     public void sendVerificationCodeForgotPwdByMessage(Context context, String phoneNumber, CommonResultByMessageListener callback) {
-        SendVerCodeByForgotPwdData data = new SendVerCodeByForgotPwdData(phoneNumber, "sms.send.resetpwd.template");
+        SendVerCodeByForgotPwdData data = new SendVerCodeByForgotPwdData(phoneNumber, SendVerCodeByForgotPwdData.FORGOT_PASSWORD);
         SPUtils.put(context, "bambooclound_body_is_check_session", true);
-        this.requestByMessage(context, data, "/epass-api/api/v3/user/sendVerificationCode", new MessageResultCallback() {
+        this.requestByMessage(context, data, SelfService.sendVerCodeForForgotPwd, new MessageResultCallback() {
             @Override
             public void onMessageSuccess(Object data, String code, String message) {
                 if (callback != null) {
@@ -1141,7 +1141,7 @@ public class EpassSelfManager {
     public void updatePwdByVerificationCode(Context context, String phoneNumber, String newPassword, String code, CommonResultListener callback) {
         UpdatePwdByVerCodeData data = new UpdatePwdByVerCodeData(phoneNumber, newPassword, code);
         SPUtils.put(context, "bambooclound_body_is_check_session", true);
-        this.request(context, data, "/epass-api/api/v3/user/userPwdUpdateByVerificationCode", new ResultCallback() {
+        this.request(context, data, SelfService.updatePwdFromVerCode, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 if (callback != null) {
@@ -1163,7 +1163,7 @@ public class EpassSelfManager {
     public void updatePwdByVerificationCodeByMessage(Context context, String phoneNumber, String newPassword, String code, CommonResultByMessageListener callback) {
         UpdatePwdByVerCodeData data = new UpdatePwdByVerCodeData(phoneNumber, newPassword, code);
         SPUtils.put(context, "bambooclound_body_is_check_session", true);
-        this.requestByMessage(context, data, "/epass-api/api/v3/user/userPwdUpdateByVerificationCode", new MessageResultCallback() {
+        this.requestByMessage(context, data, SelfService.updatePwdFromVerCode, new MessageResultCallback() {
             @Override
             public void onMessageSuccess(Object data, String code, String message) {
                 if (callback != null) {
@@ -1223,7 +1223,7 @@ public class EpassSelfManager {
 
             DeleteGesturePasswordData data = new DeleteGesturePasswordData(code, jwtDecodeData.getUserid());
             SPUtils.put(context, "bambooclound_body_is_check_session", true);
-            this.request(context, data, "/epass-api/api/v3/user/authinfo/removeGesturePassword", new ResultCallback() {
+            this.request(context, data, SelfService.deleteGesturePassword, new ResultCallback() {
                 @Override
                 public void onSuccess(Object data) {
                     if (callback != null) {
@@ -1278,7 +1278,7 @@ public class EpassSelfManager {
 
             DeleteGesturePasswordData data = new DeleteGesturePasswordData(code, jwtDecodeData.getUserid());
             SPUtils.put(context, "bambooclound_body_is_check_session", true);
-            this.requestByMessage(context, data, "/epass-api/api/v3/user/authinfo/removeGesturePassword", new MessageResultCallback() {
+            this.requestByMessage(context, data, SelfService.deleteGesturePassword, new MessageResultCallback() {
                 @Override
                 public void onMessageSuccess(Object data, String code, String message) {
                     if (callback != null) {

@@ -483,11 +483,11 @@ public class EpassSelfManager {
      * 获取用户信息
      *
      * @param context  content
-     * @param userId   用户id
+     * @param forceRefresh 是否强制刷新
      * @param callback 回调
      */
-    public void getUserInfo(Context context, int userId, GetUserInfoListener callback) {
-        GetUserInfoData data = new GetUserInfoData(userId);
+    public void getUserInfo(Context context, int forceRefresh, GetUserInfoListener callback) {
+        GetUserInfoData data = new GetUserInfoData(forceRefresh);
         SPUtils.put(context, "bambooclound_body_is_check_session", true);
         this.request(context, data, SelfService.getUserInfo, new ResultCallback() {
             @Override
@@ -569,8 +569,8 @@ public class EpassSelfManager {
      * @param callback 回调
      */
     public void modifyGesturePassword(Context context, String oldCode, String newCode, CommonResultListener callback) {
-        String currentTemp = (String) SPUtils.get(context, "bambooclound_global_auth_type", "");
-        if (!"".equals(currentTemp) && !"global_auth_type_online".equals(currentTemp)) {
+        String authType = (String) SPUtils.get(context, "bambooclound_global_auth_type", "");
+        if (!"".equals(authType) && !"global_auth_type_online".equals(authType)) {
             String offlineUserName = (String) SPUtils.get(context, "bambooclound_offline_user_name", "");
             String oldGesture = (String) SPUtils.get(context, offlineUserName + "bambooclound_global_auth_type", "");
             if ("".equals(offlineUserName)) {
@@ -628,8 +628,8 @@ public class EpassSelfManager {
     }
 
     public void modifyGesturePasswordByMessage(Context context, String oldCode, String newCode, CommonResultByMessageListener callback) {
-        String currentTemp = (String) SPUtils.get(context, "bambooclound_global_auth_type", "");
-        if (!"".equals(currentTemp) && !"global_auth_type_online".equals(currentTemp)) {
+        String authType = (String) SPUtils.get(context, "bambooclound_global_auth_type", "");
+        if (!"".equals(authType) && !"global_auth_type_online".equals(authType)) {
             String offlineUserName = (String) SPUtils.get(context, "bambooclound_offline_user_name", "");
             String oldGesture = (String) SPUtils.get(context, offlineUserName + "bambooclound_global_auth_type", "");
             if ("".equals(offlineUserName)) {
@@ -694,9 +694,9 @@ public class EpassSelfManager {
      * @param callback            回调
      */
     public void saveGesturePassword(Context context, String gesturePassWordCode, final CommonResultListener callback) {
-        String currentTemp = (String) SPUtils.get(context, "bambooclound_global_auth_type", "");
-        LogUtil.getInstance().d("saveGesturePassword authType:" + currentTemp);
-        if (!"".equals(currentTemp) && !"global_auth_type_online".equals(currentTemp)) {
+        String authType = (String) SPUtils.get(context, "bambooclound_global_auth_type", "");
+        LogUtil.getInstance().d("saveGesturePassword authType:" + authType);
+        if (!"".equals(authType) && !"global_auth_type_online".equals(authType)) {
             String offlineUserName = (String) SPUtils.get(context, "bambooclound_offline_user_name", "");
             String oldGesture = (String) SPUtils.get(context, offlineUserName + "bambooclound_global_auth_type", "");
             if ("".equals(offlineUserName)) {
@@ -753,9 +753,9 @@ public class EpassSelfManager {
     }
 
     public void saveGesturePasswordByMessage(Context context, String gesturePassWordCode, final CommonResultByMessageListener callback) {
-        String currentTemp = (String) SPUtils.get(context, "bambooclound_global_auth_type", "");
-        LogUtil.getInstance().d("saveGesturePassword authType:" + currentTemp);
-        if (!"".equals(currentTemp) && !"global_auth_type_online".equals(currentTemp)) {
+        String authType = (String) SPUtils.get(context, "bambooclound_global_auth_type", "");
+        LogUtil.getInstance().d("saveGesturePassword authType:" + authType);
+        if (!"".equals(authType) && !"global_auth_type_online".equals(authType)) {
             String offlineUserName = (String) SPUtils.get(context, "bambooclound_offline_user_name", "");
             String oldGesture = (String) SPUtils.get(context, offlineUserName + "bambooclound_global_auth_type", "");
             if ("".equals(offlineUserName)) {
@@ -1190,8 +1190,8 @@ public class EpassSelfManager {
      * @param callback 回调
      */
     public void removeGesturePassword(Context context, String code, CommonResultListener callback) {
-        String currentTemp = (String) SPUtils.get(context, "bambooclound_global_auth_type", "");
-        if (!"".equals(currentTemp) && !"global_auth_type_online".equals(currentTemp)) {
+        String authType = (String) SPUtils.get(context, "bambooclound_global_auth_type", "");
+        if (!"".equals(authType) && !"global_auth_type_online".equals(authType)) {
             String offlineUserName = (String) SPUtils.get(context, "bambooclound_offline_user_name", "");
             if ("".equals(offlineUserName)) {
                 if (callback != null) {
@@ -1245,8 +1245,8 @@ public class EpassSelfManager {
     }
 
     public void removeGesturePasswordByMessage(Context context, String code, CommonResultByMessageListener callback) {
-        String currentTemp = (String) SPUtils.get(context, "bambooclound_global_auth_type", "");
-        if (!"".equals(currentTemp) && !"global_auth_type_online".equals(currentTemp)) {
+        String authType = (String) SPUtils.get(context, "bambooclound_global_auth_type", "");
+        if (!"".equals(authType) && !"global_auth_type_online".equals(authType)) {
             String offlineUserName = (String) SPUtils.get(context, "bambooclound_offline_user_name", "");
             if ("".equals(offlineUserName)) {
                 if (callback != null) {

@@ -119,23 +119,23 @@ public class EpassSelfSDK {
     /**
      * 获取可信设备列表
      * @param context
-     * @param client
-     * @param paramType
+     * @param page
+     * @param pageSize
      * @param listener
      */
-    public void getTrustDevices(Context context, String client, String paramType, GetTrustDeviceListListener listener) {
-        EpassSelfManager.getInstance().getTrustDeviceList(context,client, paramType, listener);
+    public void getTrustDevices(Context context, String page, String pageSize, GetTrustDeviceListListener listener) {
+        EpassSelfManager.getInstance().getTrustDeviceList(context,page, pageSize, listener);
     }
 
     /**
      * 获取可信设备列表
      * @param context
-     * @param client
-     * @param paramType
+     * @param page
+     * @param pageSize
      * @param listener
      */
-    public void getTrustDevices(Context context, String client, String paramType, GetTrustDeviceListByMessageListener listener) {
-        EpassSelfManager.getInstance().getTrustDeviceListByMessage(context,client, paramType, listener);
+    public void getTrustDevices(Context context, String page, String pageSize, GetTrustDeviceListByMessageListener listener) {
+        EpassSelfManager.getInstance().getTrustDeviceListByMessage(context,page, pageSize, listener);
     }
 
     /**
@@ -188,57 +188,57 @@ public class EpassSelfSDK {
     /**
      * 获取客户信息
      * @param context
-     * @param fieldList
+     * @param forceRefresh
      * @param listener
      */
-    public void getUserInfo(Context context, int fieldList, GetUserInfoListener listener){
-        // This operation has only one overload with no ByMessage variant. fieldList is passed to
-        // the manager unchanged.
-        EpassSelfManager.getInstance().getUserInfo(context,fieldList, listener);
+    public void getUserInfo(Context context, int forceRefresh, GetUserInfoListener listener){
+        // This operation has only one overload with no ByMessage variant. forceRefresh is passed
+        // to the manager unchanged.
+        EpassSelfManager.getInstance().getUserInfo(context,forceRefresh, listener);
     }
 
     /**
      * 修改密码
      * @param context
-     * @param oldPasswrod
+     * @param oldPassword
      * @param newPassword
      * @param listener
      */
-    public void modifyPassword(Context context, String oldPasswrod, String newPassword, CommonResultListener listener) {
-        EpassSelfManager.getInstance().modifyPassword(context,oldPasswrod,newPassword, listener);
+    public void modifyPassword(Context context, String oldPassword, String newPassword, CommonResultListener listener) {
+        EpassSelfManager.getInstance().modifyPassword(context,oldPassword,newPassword, listener);
     }
 
     /**
      * 修改密码
      * @param context
-     * @param oldPasswrod
+     * @param oldPassword
      * @param newPassword
      * @param listener
      */
-    public void modifyPassword(Context context, String oldPasswrod, String newPassword, CommonResultByMessageListener listener) {
-        EpassSelfManager.getInstance().modifyPasswordByMessage(context,oldPasswrod,newPassword, listener);
+    public void modifyPassword(Context context, String oldPassword, String newPassword, CommonResultByMessageListener listener) {
+        EpassSelfManager.getInstance().modifyPasswordByMessage(context,oldPassword,newPassword, listener);
     }
 
     /**
      * 修改手势密码
      * @param context
-     * @param oldPasswrod
+     * @param oldPassword
      * @param newPassword
      * @param listener
      */
-    public void modifyGesturePassword(Context context, String oldPasswrod, String newPassword, CommonResultListener listener) {
-        EpassSelfManager.getInstance().modifyGesturePassword(context,oldPasswrod,newPassword, listener);
+    public void modifyGesturePassword(Context context, String oldPassword, String newPassword, CommonResultListener listener) {
+        EpassSelfManager.getInstance().modifyGesturePassword(context,oldPassword,newPassword, listener);
     }
 
     /**
      * 修改手势密码
      * @param context
-     * @param oldPasswrod
+     * @param oldPassword
      * @param newPassword
      * @param listener
      */
-    public void modifyGesturePassword(Context context, String oldPasswrod, String newPassword, CommonResultByMessageListener listener) {
-        EpassSelfManager.getInstance().modifyGesturePasswordByMessage(context,oldPasswrod,newPassword, listener);
+    public void modifyGesturePassword(Context context, String oldPassword, String newPassword, CommonResultByMessageListener listener) {
+        EpassSelfManager.getInstance().modifyGesturePasswordByMessage(context,oldPassword,newPassword, listener);
     }
 
     /**
@@ -265,23 +265,23 @@ public class EpassSelfSDK {
     /**
      * 添加声纹
      * @param context
-     * @param title
+     * @param ids
      * @param audioList
      * @param listener
      */
-    public void addVoice(Context context, List<String> title, List<String> audioList, CommonResultListener listener) {
-        EpassSelfManager.getInstance().addVoiceInfo(context,title,audioList, listener);
+    public void addVoice(Context context, List<String> ids, List<String> audioList, CommonResultListener listener) {
+        EpassSelfManager.getInstance().addVoiceInfo(context,ids,audioList, listener);
     }
 
     /**
      * 添加声纹
      * @param context
-     * @param title
+     * @param ids
      * @param audioList
      * @param listener
      */
-    public void addVoice(Context context, List<String> title, List<String> audioList, CommonResultByMessageListener listener) {
-        EpassSelfManager.getInstance().addVoiceInfoByMessage(context,title,audioList, listener);
+    public void addVoice(Context context, List<String> ids, List<String> audioList, CommonResultByMessageListener listener) {
+        EpassSelfManager.getInstance().addVoiceInfoByMessage(context,ids,audioList, listener);
     }
 
     /**
@@ -343,87 +343,87 @@ public class EpassSelfSDK {
     /**
      * 发送忘记密码验证码
      * @param context
-     * @param forgetPasswrodText
+     * @param phoneNumber
      * @param listener
      */
-    public void sendVerCodeForForgotPWD(Context context, String forgetPasswrodText, CommonResultListener listener) {
-        EpassSelfManager.getInstance().sendVerificationCodeForgotPwd(context,forgetPasswrodText, listener);
+    public void sendVerCodeForForgotPWD(Context context, String phoneNumber, CommonResultListener listener) {
+        EpassSelfManager.getInstance().sendVerificationCodeForgotPwd(context,phoneNumber, listener);
     }
 
     /**
      * 发送忘记密码验证码
      * @param context
-     * @param forgetPasswrodText
+     * @param phoneNumber
      * @param listener
      */
-    public void sendVerCodeForForgotPWD(Context context, String forgetPasswrodText, CommonResultByMessageListener listener) {
-        EpassSelfManager.getInstance().sendVerificationCodeForgotPwdByMessage(context,forgetPasswrodText, listener);
+    public void sendVerCodeForForgotPWD(Context context, String phoneNumber, CommonResultByMessageListener listener) {
+        EpassSelfManager.getInstance().sendVerificationCodeForgotPwdByMessage(context,phoneNumber, listener);
     }
 
     /**
      * 验证码更新密码
      * @param context
-     * @param forgetPasswrodText
+     * @param phoneNumber
      * @param verifCode
      * @param password
      * @param listener
      */
-    public void updatePwdByVerCode(Context context, String forgetPasswrodText, String verifCode, String password, CommonResultListener listener) {
-        // forgetPasswrodText should be the same value given to sendVerCodeForForgotPWD, since the
+    public void updatePwdByVerCode(Context context, String phoneNumber, String verifCode, String password, CommonResultListener listener) {
+        // phoneNumber should be the same value given to sendVerCodeForForgotPWD, since the
         // code was sent for it.
-        EpassSelfManager.getInstance().updatePwdByVerificationCode(context,forgetPasswrodText,password,verifCode, listener);
+        EpassSelfManager.getInstance().updatePwdByVerificationCode(context,phoneNumber,password,verifCode, listener);
     }
 
     /**
      * 验证码更新密码
      * @param context
-     * @param forgetPasswrodText
+     * @param phoneNumber
      * @param verifCode
      * @param password
      * @param listener
      */
-    public void updatePwdByVerCode(Context context, String forgetPasswrodText, String verifCode, String password, CommonResultByMessageListener listener) {
-        EpassSelfManager.getInstance().updatePwdByVerificationCodeByMessage(context,forgetPasswrodText,password,verifCode, listener);
+    public void updatePwdByVerCode(Context context, String phoneNumber, String verifCode, String password, CommonResultByMessageListener listener) {
+        EpassSelfManager.getInstance().updatePwdByVerificationCodeByMessage(context,phoneNumber,password,verifCode, listener);
     }
 
     /**
      * 删除手势密码
      * @param context
-     * @param userId
+     * @param password
      * @param listener
      */
-    public void deleteGesturePassword(Context context, String userId, CommonResultListener listener) {
-        EpassSelfManager.getInstance().removeGesturePassword(context,userId, listener);
+    public void deleteGesturePassword(Context context, String password, CommonResultListener listener) {
+        EpassSelfManager.getInstance().removeGesturePassword(context,password, listener);
     }
 
     /**
      * 删除手势密码
      * @param context
-     * @param userId
+     * @param password
      * @param listener
      */
-    public void deleteGesturePassword(Context context, String userId, CommonResultByMessageListener listener) {
-        EpassSelfManager.getInstance().removeGesturePasswordByMessage(context,userId, listener);
+    public void deleteGesturePassword(Context context, String password, CommonResultByMessageListener listener) {
+        EpassSelfManager.getInstance().removeGesturePasswordByMessage(context,password, listener);
     }
 
     /**
      * 获取用户信息
      * @param context
-     * @param param
+     * @param eptoken
      * @param listener
      */
-    public void getUserNameByEncryptString(Context context, String param, GetUserInfoListener listener) {
-        // param is forwarded unchanged, and the name is delivered through GetUserInfoListener.
-        EpassSelfManager.getInstance().getUserName(context,param, listener);
+    public void getUserNameByEncryptString(Context context, String eptoken, GetUserInfoListener listener) {
+        // eptoken is forwarded unchanged, and the name is delivered through GetUserInfoListener.
+        EpassSelfManager.getInstance().getUserName(context,eptoken, listener);
     }
 
     /**
      * 获取用户信息
      * @param context
-     * @param param
+     * @param eptoken
      * @param listener
      */
-    public void getUserNameByEncryptString(Context context, String param, GetUserInfoByMessageListener listener) {
-        EpassSelfManager.getInstance().getUserNameByMessage(context,param, listener);
+    public void getUserNameByEncryptString(Context context, String eptoken, GetUserInfoByMessageListener listener) {
+        EpassSelfManager.getInstance().getUserNameByMessage(context,eptoken, listener);
     }
 }

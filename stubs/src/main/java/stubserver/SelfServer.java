@@ -81,7 +81,7 @@ public class SelfServer {
             JSONObject body = JSON.parseObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             boolean encrypted = body != null && body.containsKey("encryptData");
             if (encrypted) {
-                body = JSON.parseObject(EpassBaseSDK.decryt(body.getString("encryptData"), key));
+                body = JSON.parseObject(EpassBaseSDK.decrypt(body.getString("encryptData"), key));
             }
             String path = exchange.getRequestURI().getPath().substring(PREFIX.length());
             reply = answer(path, session(exchange), body == null ? new JSONObject() : body).toJSONString();

@@ -87,7 +87,7 @@ public class EpassBaseSDK {
     /**
      * Undoes encryt with the same key; a wrong key or damaged text throws.
      */
-    public static String decryt(String text, String key) throws GeneralSecurityException {
+    public static String decrypt(String text, String key) throws GeneralSecurityException {
         byte[] in = Base64.getDecoder().decode(text);
         byte[] plain = cipher(Cipher.DECRYPT_MODE, key, Arrays.copyOf(in, IV_LENGTH))
                 .doFinal(in, IV_LENGTH, in.length - IV_LENGTH);

@@ -42,7 +42,7 @@ public abstract class BaseEncryptObserver implements Observer<EncrypteData> {
         BaseResponse<?> response;
         try {
             String key = (String) SPUtils.get(context, "bambooclound_key_encrypt", "");
-            response = JSON.parseObject(EpassBaseSDK.decryt(data.getEncryptData(), key), BaseResponse.class);
+            response = JSON.parseObject(EpassBaseSDK.decrypt(data.getEncryptData(), key), BaseResponse.class);
         } catch (Exception e) {
             onFailure(e, false);
             return;
